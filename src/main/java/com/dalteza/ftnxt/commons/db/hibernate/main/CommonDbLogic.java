@@ -70,8 +70,10 @@ public class CommonDbLogic {
 		} catch (HibernateException e) {
 			if (transaction != null) {
 				transaction.rollback();
+				hibernateUtil.getSession().clear();
 			}
-			// Rollback runs only if beginTransaction returned a transaction; finally releases the
+			// Rollback runs only if beginTransaction returned a transaction, and clears the session
+			// so that releasing it flushes nothing that was rolled back; finally releases the
 			// session on success and failure alike. The write methods below repeat this pattern.
 			throw new DBException("", getClass(), e);
 		} finally {
@@ -118,6 +120,7 @@ public class CommonDbLogic {
 		} catch (HibernateException e) {
 			if (transaction != null) {
 				transaction.rollback();
+				hibernateUtil.getSession().clear();
 			}
 			throw new DBException("", getClass(), e);
 		} finally {
@@ -151,6 +154,7 @@ public class CommonDbLogic {
 		} catch (HibernateException e) {
 			if (transaction != null) {
 				transaction.rollback();
+				hibernateUtil.getSession().clear();
 			}
 			throw new DBException("", getClass(), e);
 		} finally {
@@ -191,6 +195,7 @@ public class CommonDbLogic {
 		} catch (HibernateException e) {
 			if (transaction != null) {
 				transaction.rollback();
+				hibernateUtil.getSession().clear();
 			}
 			throw new DBException("", getClass(), e);
 		} finally {
@@ -225,6 +230,7 @@ public class CommonDbLogic {
 		} catch (HibernateException e) {
 			if (transaction != null) {
 				transaction.rollback();
+				hibernateUtil.getSession().clear();
 			}
 			throw new DBException("", getClass(), e);
 		} finally {
@@ -272,11 +278,13 @@ public class CommonDbLogic {
 		} catch (HibernateException e) {
 			if (transaction != null) {
 				transaction.rollback();
+				hibernateUtil.getSession().clear();
 			}
 			throw new DBException("", getClass(), e);
 		} catch (NumberFormatException e) {
 			if (transaction != null) {
 				transaction.rollback();
+				hibernateUtil.getSession().clear();
 			}
 			throw new InvalidInputException("", getClass(), e);
 		} finally {
@@ -317,6 +325,7 @@ public class CommonDbLogic {
 		} catch (HibernateException e) {
 			if (transaction != null) {
 				transaction.rollback();
+				hibernateUtil.getSession().clear();
 			}
 			throw new DBException("", getClass(), e);
 		} catch (NumberFormatException e) {
@@ -810,7 +819,7 @@ public class CommonDbLogic {
 
 	/**
 	 * Constructs criteria to perform select operation on the base structure.
-	 * But the resultant criteria has to be finalized before load.
+	 * But the resultant criteria has to be finalized before load; its session stays open for it.
 	 * @param restrictions
 	 * @return
 	 * @throws DBException
@@ -832,17 +841,12 @@ public class CommonDbLogic {
 			throw new DBException("", getClass(), e);
 		} catch (NumberFormatException e) {
 			throw new InvalidInputException("", getClass(), e);
-		} finally {
-			if (hibernateUtil != null) {
-				hibernateUtil.releaseSession();
-				hibernateUtil = null;
-			}
 		}
 	}
 
 	/**
 	 * Constructs criteria to perform select operation on the base structure.
-	 * But the resultant criteria has to be finalized before load.
+	 * But the resultant criteria has to be finalized before load; its session stays open for it.
 	 * @param restriction
 	 * @return
 	 * @throws DBException
@@ -864,11 +868,6 @@ public class CommonDbLogic {
 			throw new DBException("", getClass(), e);
 		} catch (NumberFormatException e) {
 			throw new InvalidInputException("", getClass(), e);
-		} finally {
-			if (hibernateUtil != null) {
-				hibernateUtil.releaseSession();
-				hibernateUtil = null;
-			}
 		}
 	}
 

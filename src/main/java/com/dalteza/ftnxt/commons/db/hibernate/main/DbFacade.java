@@ -42,7 +42,6 @@ public abstract class DbFacade {
 
 	public int insert(Action form, String... otherParams)
 			throws DBException, InvalidInputException {
-		commonDbLogic = new CommonDbLogic();
 		BaseStructure baseStructure = createStructure(form, TYPE_ADD, otherParams);
 		int result = commonDbLogic.insertToDb(baseStructure);
 		return result;
