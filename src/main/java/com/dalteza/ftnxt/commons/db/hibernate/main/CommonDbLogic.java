@@ -269,7 +269,7 @@ public class CommonDbLogic {
 				// Each id must be a decimal int string. A bad one raises NumberFormatException,
 				// which rolls back the deletes already issued and surfaces as
 				// InvalidInputException.
-				bs = (BaseStructure) session.get(structureClass, Integer.parseInt((String) id));
+				bs = (BaseStructure) session.load(structureClass, Integer.parseInt((String) id));
 				session.delete(bs);
 				resultCount[i++] = 1;
 			}
@@ -584,13 +584,13 @@ public class CommonDbLogic {
 			// Paging is done on the fetched list. For example, actualCount 45, pageSize 20 and
 			// pageNumber 3 give offset 40; the size is trimmed to 5, so the result is subList(40,
 			// 45).
-			int offset = (pageNumber - 1) * pageSize;
+			int offset = Math.min((pageNumber - 1) * pageSize, this.actualCount);
 			hqlQuery.setFirstResult(offset);
 			if ((this.actualCount - offset) < pageSize) {
 				pageSize = (this.actualCount - offset);
 			}
-			// An offset at or beyond actualCount, or a pageNumber below 1, makes subList throw an
-			// unchecked exception that is not wrapped in DBException.
+			// A page past the last one comes back empty. A pageNumber below 1 makes subList throw
+			// an unchecked exception that is not wrapped in DBException.
 			list = list.subList(offset, offset + pageSize);
 			return list;
 		} catch (HibernateException e) {
@@ -685,9 +685,9 @@ public class CommonDbLogic {
 			throw new DBException("", getClass(), e);
 		} finally {
 			if (hibernateUtil != null) {
-				// Clearing the session detaches every entity it loaded, so the returned entities
+				// Releasing the session detaches every entity it loaded, so the returned entities
 				// are detached from it.
-				hibernateUtil.getSession().clear();
+				hibernateUtil.releaseSession();
 				hibernateUtil = null;
 			}
 		}

@@ -39,8 +39,11 @@ public class HbmSession {
     public void releaseSession() throws HibernateException {
         if (SESSION != null) {
             // Pending changes are flushed before closing so they reach the database.
-            SESSION.flush();
-            SESSION.close();
+            try {
+                SESSION.flush();
+            } finally {
+                SESSION.close();
+            }
         }
     }
 

@@ -23,10 +23,12 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.hibernate.NonUniqueObjectException;
+import org.hibernate.ObjectNotFoundException;
 import org.hibernate.QueryException;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
+import org.hibernate.stat.Statistics;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -219,6 +221,8 @@ public class DbFacadeTest {
 		assertEquals(Arrays.asList("c", "d"), names(items.selectByLimit(2, 2, "from Item order by id", false)));
 		assertEquals(5, items.getActualCount());
 		assertEquals(Arrays.asList("e"), names(items.selectByLimit(2, 3, "from Item order by id", false)));
+		assertEquals(Collections.emptyList(), items.selectByLimit(2, 4, "from Item order by id", false));
+		assertEquals(5, items.getActualCount());
 	}
 
 	@Test
@@ -233,10 +237,17 @@ public class DbFacadeTest {
 	@Test
 	public void nativeSelectOfRowsAndEntities() throws Exception {
 		insertItems("a", "b");
+		HbmSession hbmSession = new HbmSession();
+		Statistics statistics = hbmSession.getSession().getSessionFactory().getStatistics();
+		hbmSession.releaseSession();
+		statistics.setStatisticsEnabled(true);
+		statistics.clear();
 		assertEquals(Arrays.asList("a", "b"), items.executeNativeQuery("select NAME from ITEM order by ID", null));
 		List<?> entities = items.executeNativeQuery("select {i.*} from ITEM i order by i.ID",
 				Collections.singletonMap("i", Item.class.getName()));
 		assertEquals(Arrays.asList("a", "b"), names(entities));
+		assertEquals(2, statistics.getSessionOpenCount());
+		assertEquals(2, statistics.getSessionCloseCount());
 	}
 
 	@Test
@@ -302,10 +313,19 @@ public class DbFacadeTest {
 	}
 
 	@Test
-	public void nonNumberIdDeletesNothing() throws Exception {
+	public void badIdDeletesNothing() throws Exception {
 		insertItems("a", "b");
 		ItemForm form = new ItemForm();
-		form.getIds().addAll(Arrays.asList("1", "x"));
+		form.getIds().addAll(Arrays.asList("1", "9"));
+		try {
+			items.deleteAll(form);
+			fail("no record 9");
+		} catch (DBException e) {
+			assertTrue(e.getCause() instanceof ObjectNotFoundException);
+		}
+		assertEquals(Arrays.asList("a", "b"), names(items.selectAll(false)));
+
+		form.getIds().set(1, "x");
 		try {
 			items.deleteAll(form);
 			fail("x is not an id");

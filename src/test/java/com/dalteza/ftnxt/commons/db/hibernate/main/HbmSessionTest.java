@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.dalteza.ftnxt.commons.db.hibernate.example.Item;
 import com.dalteza.ftnxt.commons.db.hibernate.example.ItemFacade;
 import com.dalteza.ftnxt.commons.db.hibernate.exceptions.DBException;
 
+import org.hibernate.HibernateException;
 import org.hibernate.Session;
 import org.junit.Test;
 
@@ -23,6 +25,18 @@ public class HbmSessionTest {
         hbmSession.releaseSession();
         other.releaseSession();
         assertFalse(session.isOpen());
+
+        Item item = new Item();
+        item.setId(1);
+        HbmSession failing = new HbmSession();
+        failing.getSession().save(item);
+        item.setId(2);
+        try {
+            failing.releaseSession();
+            fail("the id of a saved item was changed");
+        } catch (HibernateException expected) {
+        }
+        assertFalse(failing.getSession().isOpen());
 
         HbmSession.releaseFactory();
         try {
