@@ -13,10 +13,10 @@ public class HbmSession {
      * Built once when the class loads and shared by all instances; a configuration error here
      * fails class initialisation.
      */
-    private static final SessionFactory SESSION_FACTORY = getConfiguration();
-    private final Session SESSION;
+    private static final SessionFactory SESSION_FACTORY = buildSessionFactory();
+    private final Session session;
 
-    private static SessionFactory getConfiguration() {
+    private static SessionFactory buildSessionFactory() {
         SessionFactory sessionFactory = null;
         Configuration config = new Configuration();
         if (config != null) {
@@ -29,20 +29,20 @@ public class HbmSession {
     }
 
     {// instance initializer: every new object opens its own session
-        SESSION = SESSION_FACTORY.openSession();
+        session = SESSION_FACTORY.openSession();
     }
 
     public Session getSession() throws HibernateException {
-        return SESSION;
+        return session;
     }
 
     public void releaseSession() throws HibernateException {
-        if (SESSION != null) {
+        if (session != null) {
             // Pending changes are flushed before closing so they reach the database.
             try {
-                SESSION.flush();
+                session.flush();
             } finally {
-                SESSION.close();
+                session.close();
             }
         }
     }
