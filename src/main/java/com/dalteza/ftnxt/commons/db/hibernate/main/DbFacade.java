@@ -204,9 +204,9 @@ public abstract class DbFacade {
 	}
 
 	@Deprecated
-	public int deleteByCriteria(Action form, String... otheParams)
+	public int deleteByCriteria(Action form, String... otherParams)
 			throws DBException {
-		Map<String, String> criteria = createCriteria(form, TYPE_DEL, otheParams);
+		Map<String, String> criteria = createCriteria(form, TYPE_DEL, otherParams);
 		if (criteria != null) {
 			return commonDbLogic.deleteByCriteria(criteria);
 		}
