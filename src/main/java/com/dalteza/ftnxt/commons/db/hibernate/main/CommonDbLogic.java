@@ -264,12 +264,11 @@ public class CommonDbLogic {
 
 			transaction = session.beginTransaction();
 			int i = 0;
-			BaseStructure bs = null;
-			for (Object id : ids) {
+			for (String id : ids) {
 				// Each id must be a decimal int string. A bad one raises NumberFormatException,
 				// which rolls back the deletes already issued and surfaces as
 				// InvalidInputException.
-				bs = (BaseStructure) session.load(structureClass, Integer.parseInt((String) id));
+				BaseStructure bs = (BaseStructure) session.load(structureClass, Integer.parseInt(id));
 				session.delete(bs);
 				resultCount[i++] = 1;
 			}
@@ -373,9 +372,7 @@ public class CommonDbLogic {
 			if (!criteria.isEmpty()) {
 				query.append(" where ");
 				boolean criteriaAdded = false;
-				String fieldName = null;
-				for (String key:criteria.keySet()) {
-					fieldName = key;
+				for (String fieldName:criteria.keySet()) {
 					if (criteriaAdded) {
 						query.append(" and ");
 					}
@@ -624,13 +621,11 @@ public class CommonDbLogic {
 
 			SQLQuery query = session.createSQLQuery(nativeSql);
 			if (entity != null) {
-				String structure = null;
 				Set<String> keys = entity.keySet();
 				for (String key:keys) {
-					structure = entity.get(key);
 					// Each key is the SQL alias and its value is the mapped entity name passed to
 					// addEntity.
-					query.addEntity(key, structure);
+					query.addEntity(key, entity.get(key));
 				}
 			}
 
@@ -672,11 +667,9 @@ public class CommonDbLogic {
 
 			SQLQuery query = session.createSQLQuery(nativeSql);
 			if (entity != null) {
-				String structure = null;
 				Set<String> keys = entity.keySet();
 				for (String key:keys) {
-					structure = entity.get(key);
-					query.addEntity(key, structure);
+					query.addEntity(key, entity.get(key));
 				}
 			}
 
