@@ -609,7 +609,6 @@ public class CommonDbLogic {
 	 * @throws DBException	DB exceptions.
 	 * 
 	 */
-	@SuppressWarnings("unchecked")
 	public int executeNativeQueryAddMod(String nativeSql, Map<String, String> entity) throws DBException {
 		HbmSession hbmSession = null;
 		Transaction transaction = null;
@@ -657,7 +656,6 @@ public class CommonDbLogic {
 	 * @throws DBException	DB exceptions.
 	 * 
 	 */
-	@SuppressWarnings("unchecked")
 	public List<?> executeNativeQuery(String nativeSql, Map<String, String> entity) throws DBException {
 		List<?> list = null;
 		HbmSession hibernateUtil = null;
@@ -888,10 +886,6 @@ public class CommonDbLogic {
 		this.structureClass = structureClass;
 	}
 
-	/**
-	 * Unchecked because transformList returns a raw List.
-	 */
-	@SuppressWarnings("unchecked")
 	private List<?> getDistinctListFromResult(List<?> list) {
 		ResultTransformer trans = DistinctRootEntityResultTransformer.INSTANCE;
 		return trans.transformList(list);
